@@ -49,7 +49,7 @@ import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
-import sun.misc.BASE64Decoder;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Every request is a POST with api_key and api_secret headers and 30-second timeouts. All requests
@@ -66,8 +66,6 @@ public class HttpClientUtil {
     private static final int EXECUTION_COUNT = 3;
 
     private static final Object SYNC_LOCK = new Object();
-
-    private static BASE64Decoder decoder = new BASE64Decoder();
 
     /**
      * 请求配置
@@ -314,7 +312,7 @@ public class HttpClientUtil {
             // "data" holds the file as Base64 text. The whole file is decoded into memory before
             // it is returned.
             downloadResult.setObjectContent(
-                    new ByteArrayInputStream(decoder.decodeBuffer(
+                    new ByteArrayInputStream(Base64.decodeBase64(
                             (String) netSignResponse.getData().get("data")))
             );
             netSignDownloadResponse.setData(downloadResult);
