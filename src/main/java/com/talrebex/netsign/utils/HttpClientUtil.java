@@ -60,7 +60,7 @@ public class HttpClientUtil {
     // 超时时间
     private static final int TIME_OUT = 30000;
 
-    private static CloseableHttpClient client = null;
+    private static volatile CloseableHttpClient client = null;
 
     // 重传请求次数
     private static final int EXECUTION_COUNT = 3;

@@ -68,8 +68,7 @@ public class HMACUtils {
 		String strGMYDate = "";
 		try {
 			SimpleDateFormat sf = new SimpleDateFormat(
-					"EEE, dd MMM yyyy HH:mm:ss 'GMT'", new Locale("ENGLISH",
-							"CHINA"));
+					"EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH);
 			// Fixed to GMT so the output, and the signature, do not depend on the JVM's default
 			// time zone.
 			sf.setTimeZone(TimeZone.getTimeZone("GMT"));
