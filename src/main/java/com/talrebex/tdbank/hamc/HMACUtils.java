@@ -65,18 +65,18 @@ public class HMACUtils {
 	}
 
 	public static String toGMT(Date date) {
-		String strGMYDate = "";
+		String gmtDate = "";
 		try {
 			SimpleDateFormat sf = new SimpleDateFormat(
 					"EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.ENGLISH);
 			// Fixed to GMT so the output, and the signature, do not depend on the JVM's default
 			// time zone.
 			sf.setTimeZone(TimeZone.getTimeZone("GMT"));
-			strGMYDate = sf.format(date);
+			gmtDate = sf.format(date);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strGMYDate;
+		return gmtDate;
 	}
 
 	/**
@@ -103,12 +103,12 @@ public class HMACUtils {
 
 		try {
 			// 构造签名密钥
-			SecretKeySpec signinKey = new SecretKeySpec(
+			SecretKeySpec signingKey = new SecretKeySpec(
 					secret.getBytes("UTF8"), algorithmEnum.getAlgorithmStr());
 			// 获取 HMAC 算法实例
 			Mac mac = Mac.getInstance(algorithmEnum.getAlgorithmStr());
 			// 使用密钥初始化
-			mac.init(signinKey);
+			mac.init(signingKey);
 			// 进行签名
 			byte[] rawHmac = mac.doFinal(data.getBytes("UTF8"));
 			result = Base64.encodeBase64(rawHmac);

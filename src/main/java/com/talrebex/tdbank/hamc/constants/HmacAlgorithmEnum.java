@@ -1,8 +1,8 @@
 package com.talrebex.tdbank.hamc.constants;
 
-/// <summary>
-/// HMAC用到的算法枚举
-/// </summary>
+/**
+ * HMAC用到的算法枚举
+ */
 public enum HmacAlgorithmEnum {
 	/**
 	 * hmacStr goes into the header's algorithm field; algorithmStr is the JCA name passed to
