@@ -84,8 +84,7 @@ public class HttpClientUtil {
         httpRequestBase.setConfig(requestConfig);
     }
 
-    public
-    static CloseableHttpClient getHttpClient(String url) {
+    public static CloseableHttpClient getHttpClient(String url) {
         // The client is built once. Only the first caller's url feeds the route limit, and later
         // calls get the same instance whatever url they pass.
         if (client == null) {
@@ -104,8 +103,7 @@ public class HttpClientUtil {
                                                        int maxPerRoute, int maxRoute, String hostname) {
         ConnectionSocketFactory connectionSocketFactory = PlainConnectionSocketFactory
                 .getSocketFactory();
-        LayeredConnectionSocketFactory layeredConnectionSocketFactory = null;
-        layeredConnectionSocketFactory = SSLConnectionSocketFactory.getSocketFactory();
+        LayeredConnectionSocketFactory layeredConnectionSocketFactory = SSLConnectionSocketFactory.getSocketFactory();
 
         // Only "http" and "https" have socket factories, so a url with any other scheme cannot
         // connect.
@@ -121,11 +119,11 @@ public class HttpClientUtil {
 
         return HttpClients.custom()
                 .setConnectionManager(clientConnectionManager)
-                .setRetryHandler(setHttpRequestRetryHandler()).build();
+                .setRetryHandler(createHttpRequestRetryHandler()).build();
     }
 
-    private static HttpRequestRetryHandler setHttpRequestRetryHandler() {
-        HttpRequestRetryHandler httpRequestRetryHandler = new HttpRequestRetryHandler() {
+    private static HttpRequestRetryHandler createHttpRequestRetryHandler() {
+        return new HttpRequestRetryHandler() {
             // executionCount includes the first attempt, so a request is tried at most three
             // times.
             public boolean retryRequest(IOException exception,
@@ -162,10 +160,7 @@ public class HttpClientUtil {
                 }
                 return false;
             }
-        }
-        ;
-
-        return httpRequestRetryHandler;
+        };
     }
 
     /**
@@ -297,11 +292,10 @@ public class HttpClientUtil {
         NetSignResponse netSignResponse = JSON.parseObject(
                 EntityUtils.toString(entity, "UTF-8"), NetSignResponse.class);
 
-        DownloadResult downloadResult = null;
         NetSignDownloadResponse netSignDownloadResponse = new NetSignDownloadResponse();
         // With no data, the result keeps a null data field, but code and msg are still copied.
         if (netSignResponse.getData() != null) {
-            downloadResult = new DownloadResult();
+            DownloadResult downloadResult = new DownloadResult();
             downloadResult.setFileName((String) netSignResponse.getData()
                     .get("fileName"));
             // "size" must arrive as a decimal String. A missing value throws
