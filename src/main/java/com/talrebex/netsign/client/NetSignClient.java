@@ -93,11 +93,10 @@ public class NetSignClient {
 
         try {
             // The seal image, if any, is attached under the part name SEAL_IMAGE_NAME.
-            NetSignResponse netSignResponse = HttpClientUtil
+            return HttpClientUtil
                     .sendRequest(apiAddress + "addUser", addUserRequest,
                             apiKey, apiSecret, fileDtoList,
                             SdkConstants.SEAL_IMAGE_NAME);
-            return netSignResponse;
         } catch (IOException e) {
             // The checked IOException is wrapped in an unchecked SdkException. Each operation uses
             // its own code, so callers can tell from the code which call failed.
@@ -138,9 +137,8 @@ public class NetSignClient {
         params.put("name", name);
         params.put("idNo", idNo);
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "getUser", params, apiKey, apiSecret);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700054, e);
         }
@@ -169,11 +167,10 @@ public class NetSignClient {
         fileDtoList.add(templateFile);
 
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "uploadTemplate", uploadTemplateRequest,
                     apiKey, apiSecret, fileDtoList,
                     SdkConstants.TEMPLATE_FILE_MAME);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700051, e);
         }
@@ -203,10 +200,9 @@ public class NetSignClient {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("templateIdent", templateIdent);
         try {
-            NetSignDownloadResponse downloadResult = HttpClientUtil
+            return HttpClientUtil
                     .downloadFile(apiAddress + "downloadTemplate", params,
                             apiKey, apiSecret);
-            return downloadResult;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700052, e);
         }
@@ -316,11 +312,10 @@ public class NetSignClient {
 
         try {
             // fileDtoList is passed on without checks, so it may be null or contain null entries.
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "initiatingContract",
                     initiatingContractRequest, apiKey, apiSecret, fileDtoList,
                     SdkConstants.CONTRACT_FILE_NAME);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700059, e);
         }
@@ -357,9 +352,8 @@ public class NetSignClient {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("contractNo", contractNo);
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "getContractStatus", params, apiKey, apiSecret);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700057, e);
         }
@@ -378,9 +372,8 @@ public class NetSignClient {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("contractNo", contractNo);
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "getContractInfo", params, apiKey, apiSecret);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700058, e);
         }
@@ -399,10 +392,9 @@ public class NetSignClient {
         Map<String, String> params = new HashMap<String, String>(1);
         params.put("contractNo", contractNo);
         try {
-            NetSignDownloadResponse downloadResult = HttpClientUtil
+            return HttpClientUtil
                     .downloadFile(apiAddress + "downloadContract", params,
                             apiKey, apiSecret);
-            return downloadResult;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700053, e);
         }
@@ -465,9 +457,8 @@ public class NetSignClient {
         params.put("personalIdent", personalIdent);
 
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "personalIdentify", params, apiKey, apiSecret);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700055, e);
         }
@@ -498,10 +489,9 @@ public class NetSignClient {
         params.put("legalPerson", legalPerson);
 
         try {
-            NetSignResponse netSignResponse = HttpClientUtil.sendRequest(
+            return HttpClientUtil.sendRequest(
                     apiAddress + "enterpriseIdentify", params, apiKey,
                     apiSecret);
-            return netSignResponse;
         } catch (IOException e) {
             throw new SdkException(NetSignResponseCode._700056, e);
         }
