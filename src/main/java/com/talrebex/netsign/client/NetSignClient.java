@@ -222,13 +222,13 @@ public class NetSignClient {
         // The file is checked before the download starts, so a null file fails without any network
         // call.
         CodingUtils.assertParameterNotNull(file, "file");
-        NetSignDownloadResponse downloadResult = downloadTemplate(templateIdent);
+        NetSignDownloadResponse downloadResponse = downloadTemplate(templateIdent);
         // When the response carries no data, the target file is not created or touched, and the
         // response is returned as is.
-        if (downloadResult.getData() == null) {
-            return downloadResult;
+        if (downloadResponse.getData() == null) {
+            return downloadResponse;
         }
-        InputStream is = downloadResult.getData().getObjectContent();
+        InputStream is = downloadResponse.getData().getObjectContent();
         // The whole body is buffered in memory first. The target file is opened, and truncated,
         // only after the stream has been fully read, so a failed read leaves an existing file
         // unchanged.
@@ -250,7 +250,7 @@ public class NetSignClient {
             throw new SdkException(NetSignResponseCode._700052, e);
         }
         // The content stream in the returned response has already been read to its end.
-        return downloadResult;
+        return downloadResponse;
     }
 
     /**
@@ -412,12 +412,12 @@ public class NetSignClient {
         // The file is checked before the download starts, so a null file fails without any network
         // call.
         CodingUtils.assertParameterNotNull(file, "file");
-        NetSignDownloadResponse downloadResult = downloadContract(contractNo);
+        NetSignDownloadResponse downloadResponse = downloadContract(contractNo);
         // When the response carries no data, the target file is not created or touched.
-        if (downloadResult.getData() == null) {
-            return downloadResult;
+        if (downloadResponse.getData() == null) {
+            return downloadResponse;
         }
-        InputStream is = downloadResult.getData().getObjectContent();
+        InputStream is = downloadResponse.getData().getObjectContent();
         // The body is fully buffered before the file is opened, so a failed read leaves an
         // existing file unchanged.
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -434,7 +434,7 @@ public class NetSignClient {
             // Read and write failures reuse the download error code.
             throw new SdkException(NetSignResponseCode._700053, e);
         }
-        return downloadResult;
+        return downloadResponse;
     }
     
     /**
